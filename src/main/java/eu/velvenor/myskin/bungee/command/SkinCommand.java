@@ -230,9 +230,7 @@ public class SkinCommand extends Command {
 						break;
 					}
 					if(sender!=null&&!myskin.getLocalize().SKINCOMMAND_FAILED.isEmpty()){
-						// replaceAll treats the replacement as a regex replacement string, so a
-						// '$' or '\' in the localized reason alters or breaks the output.
-						sender.sendMessage(new TextComponent(myskin.getLocalize().SKINCOMMAND_FAILED.replaceAll("%reason%", localizedreason)));
+						sender.sendMessage(new TextComponent(myskin.getLocalize().SKINCOMMAND_FAILED.replace("%reason%", localizedreason)));
 					}
 				}
             }

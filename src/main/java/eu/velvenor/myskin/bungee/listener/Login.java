@@ -5,6 +5,8 @@ import eu.velvenor.myskin.shared.SkinProperty;
 import eu.velvenor.myskin.shared.util.MojangAPI;
 import eu.velvenor.myskin.shared.util.MojangAPIException;
 
+import java.util.UUID;
+
 import net.md_5.bungee.api.event.LoginEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
@@ -23,23 +25,22 @@ public class Login implements Listener {
     @EventHandler
     public void onLogin(LoginEvent e) {
 
-        String skinname = myskin.getCache().loadPlayerSkinName(e.getConnection().getName());
+        UUID uuid = myskin.getCache().loadSkinOfPlayer(e.getConnection().getUniqueId());
         // Without a stored skin choice, the player's own account name is used as the skin name.
-        if (skinname == null) {
-            skinname = e.getConnection().getName();
-        }
+        String skinname = e.getConnection().getName();
         try {
-            String uuid = myskin.getCache().loadUUID(skinname);
+            if (uuid == null) {
+                uuid = myskin.getCache().loadUUID(skinname);
+            }
             if (uuid == null) {
                 uuid = MojangAPI.getUUID(skinname);
                 myskin.getCache().saveUUID(skinname, uuid);
             }
 
-            SkinProperty property = myskin.getCache().loadSkinProperty(skinname);
+            SkinProperty property = myskin.getCache().loadSkinProperty(uuid);
             if (property == null) {
-                // Looked up by UUID but cached under the skin name.
                 property = MojangAPI.getSkinProperty(uuid);
-                myskin.getCache().saveSkinProperty(skinname, property);
+                myskin.getCache().saveSkinProperty(uuid, property);
             }
             myskin.getHandler().setSkinProperty(e.getConnection(), property);
         } catch (MojangAPIException ex) {
