@@ -81,7 +81,7 @@ public class Console {
 		Thread reader = new Thread(() -> {
 			try {
 				BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-				for(String line; (line = in.readLine()) != null; ) {
+				for(String line; (line = awaitTasks(in)) != null; ) {
 					String command = line;
 					String[] words = line.trim().split(" +");
 					print("> " + line);
@@ -89,9 +89,6 @@ public class Console {
 						if(command.equals("mojang stop")) mojang.stop();
 						else host.accept(words);
 					});
-					synchronized(Console.class) {
-						while(pending > 0) Console.class.wait();
-					}
 				}
 			} catch(Exception e) {
 				e.printStackTrace(System.out);
@@ -100,6 +97,13 @@ public class Console {
 		});
 		reader.start();
 		while(true) mainThread.take().run();
+	}
+
+	private static String awaitTasks(BufferedReader in) throws Exception {
+		synchronized(Console.class) {
+			while(pending > 0) Console.class.wait();
+		}
+		return in.readLine();
 	}
 
 	/**

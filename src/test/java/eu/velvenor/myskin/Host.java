@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -14,15 +17,26 @@ import java.util.concurrent.TimeUnit;
 public class Host {
 
 	/**
-	 * config holds lines of the plug-in's config.yml, written before the start.
+	 * Writes a file of the plug-in's data folder before a start.
 	 */
-	public static String run(String host, String config, String... lines) throws Exception {
-		Path dir = Files.createTempDirectory("host");
+	public static void write(Path dir, String file, String text) throws Exception {
 		Files.createDirectories(dir.resolve("plugins/MySkin"));
-		Files.writeString(dir.resolve("plugins/MySkin/config.yml"), config);
-		String classpath = "target/MySkin-stubs.jar" + File.pathSeparator + Files.readString(Path.of("target/classpath.txt"));
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath, "standin." + host, dir.toString())
-				.redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile()).start();
+		Files.writeString(dir.resolve("plugins/MySkin/" + file), text);
+	}
+
+	public static String read(Path dir, String file) throws Exception {
+		return Files.readString(dir.resolve("plugins/MySkin/" + file));
+	}
+
+	/**
+	 * start is the start's class and options, e.g. "BukkitHost --bungee".
+	 */
+	public static String run(Path dir, String start, String... lines) throws Exception {
+		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+				"target/MySkin-stubs.jar" + File.pathSeparator + Files.readString(Path.of("target/classpath.txt"))));
+		command.addAll(Arrays.asList(("standin." + start).split(" ")));
+		command.add(dir.toString());
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile()).start();
 		process.getOutputStream().write((String.join("\n", lines) + "\n").getBytes());
 		process.getOutputStream().close();
 		assertTrue(process.waitFor(60, TimeUnit.SECONDS), "host ended");

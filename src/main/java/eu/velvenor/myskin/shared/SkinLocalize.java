@@ -17,4 +17,10 @@ public class SkinLocalize {
 	public String REASON_UNKNOWN = "unknown error.";
 	public String REASON_NOT_PREMIUM = "this name is not premium.";
 	public String SERVER_UNAVAILABLE = "the Mojang servers are unavailable.";
+	public String MYSKIN_VERSION = "&aMySkin version &e%version%";
+	public String MYSKIN_OUTDATED = "&cA newer version is available: https://www.spigotmc.org/resources/52303/";
+	public String MYSKIN_RELOADED = "&aMySkin was reloaded.";
+	public String SKINSEARCH_DISABLED = "&cThe skin search is switched off.";
+	public String SKINSEARCH_NOTHING_FOUND = "&cNo skin was found.";
+	public String SKINSEARCH_TITLE = "Skin search";
 }

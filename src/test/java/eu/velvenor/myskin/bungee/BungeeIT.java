@@ -4,8 +4,10 @@ import static eu.velvenor.myskin.Host.after;
 import static org.junit.jupiter.api.Assertions.*;
 
 import eu.velvenor.myskin.Host;
+import java.nio.file.Path;
 import java.util.UUID;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class BungeeIT {
 
@@ -14,12 +16,13 @@ class BungeeIT {
 	}
 
 	@Test
-	void skinCommand() throws Exception {
-		String out = Host.run("BungeeHost", "",
+	void skinCommand(@TempDir Path dir) throws Exception {
+		String out = Host.run(dir, "BungeeHost",
 				"join Alice myskin.skincommand", "join Bob",
 				"Alice skin", "Alice skin Kestrel", "Alice skin",
 				"console skin", "console skin Kestrel", "Bob skin Kestrel", "Alice skin Nobody", "Alice skin Zed Kestrel", "Alice skin Bob Marlowe",
 				"mojang stop", "Alice skin Marlowe", "Alice skin Quillon", "Alice skin");
+		assertTrue(Host.read(dir, "config.yml").contains("MYSQL_USE_SSL: false") && Host.read(dir, "localize.yml").contains("NOT_PLAYER: '&c"));
 		assertTrue(after(out, "Alice skin").contains("[Alice] §f§aYou are using no skin.\n[Alice] §f§eUsage: /skin [player] <skinname>"));
 		String set = after(out, "Alice skin Kestrel");
 		assertTrue(set.matches("(?s).*\\[server lobby] msk:1 u " + uuid("Alice") + " [\\w+/=]{300,} [\\w+/=]{300,}\n.*"), set);
@@ -40,8 +43,9 @@ class BungeeIT {
 	}
 
 	@Test
-	void loginAndBlacklist() throws Exception {
-		String out = Host.run("BungeeHost", "BLACKLIST_ENABLED: true\nBLACKLIST: [Kestrel]\n",
+	void loginAndBlacklist(@TempDir Path dir, @TempDir Path forced) throws Exception {
+		Host.write(dir, "config.yml", "BLACKLIST_ENABLED: true\nBLACKLIST: [Kestrel]\n");
+		String out = Host.run(dir, "BungeeHost",
 				"join Kestrel", "Kestrel skin", "join Alice myskin.skincommand", "join Carol myskin.skincommand myskin.blacklisted.Kestrel",
 				"Alice skin kestrel", "Carol skin Kestrel", "Alice skin Quillon", "quit Alice", "join Alice", "Alice skin");
 		assertTrue(after(out, "Kestrel skin").contains("You are using the skin of §eKestrel"));
@@ -49,7 +53,8 @@ class BungeeIT {
 		assertTrue(after(out, "Carol skin Kestrel").contains("[Carol] §f§aThe skin was set."));
 		assertTrue(after(out, "Alice skin").contains("You are using the skin of §eQuillon"), out);
 
-		out = Host.run("BungeeHost", "DEFAULTSKINS_ENABLED: true\nDEFAULTSKINS_FORCE: true\nDEFAULTSKINS: [Quillon]\n", "join Kestrel", "Kestrel skin");
+		Host.write(forced, "config.yml", "DEFAULTSKINS_ENABLED: true\nDEFAULTSKINS_FORCE: true\nDEFAULTSKINS: [Quillon]\n");
+		out = Host.run(forced, "BungeeHost", "join Kestrel", "Kestrel skin");
 		assertTrue(after(out, "Kestrel skin").contains("You are using the skin of §eQuillon"), out);
 	}
 }

@@ -122,17 +122,17 @@ public class SkinHandler_Refl implements SkinHandler
                     {
                         // The separate off-hand slot exists from version 9 on. Older versions only
                         // know the single held item.
-                        new PacketPlayOutEntityEquipment(p11.getEntityId(), EnumItemSlot.MAINHAND, p11.getInventory().getItemInMainHand()).send(p11);
-                        new PacketPlayOutEntityEquipment(p11.getEntityId(), EnumItemSlot.OFFHAND, p11.getInventory().getItemInOffHand()).send(p11);
+                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.MAINHAND, p.getInventory().getItemInMainHand()).send(p11);
+                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.OFFHAND, p.getInventory().getItemInOffHand()).send(p11);
                     }
                     else
                     {
-                        new PacketPlayOutEntityEquipment(p11.getEntityId(), EnumItemSlot.MAINHAND, p11.getInventory().getItemInHand()).send(p11);
+                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.MAINHAND, p.getInventory().getItemInHand()).send(p11);
                     }
-                    new PacketPlayOutEntityEquipment(p11.getEntityId(), EnumItemSlot.FEET, p11.getInventory().getBoots()).send(p11);
-                    new PacketPlayOutEntityEquipment(p11.getEntityId(), EnumItemSlot.LEGS, p11.getInventory().getLeggings()).send(p11);
-                    new PacketPlayOutEntityEquipment(p11.getEntityId(), EnumItemSlot.CHEST, p11.getInventory().getChestplate()).send(p11);
-                    new PacketPlayOutEntityEquipment(p11.getEntityId(), EnumItemSlot.HEAD, p11.getInventory().getHelmet()).send(p11);
+                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.FEET, p.getInventory().getBoots()).send(p11);
+                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.LEGS, p.getInventory().getLeggings()).send(p11);
+                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.CHEST, p.getInventory().getChestplate()).send(p11);
+                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.HEAD, p.getInventory().getHelmet()).send(p11);
                 }
             }
             // Respawn Packet

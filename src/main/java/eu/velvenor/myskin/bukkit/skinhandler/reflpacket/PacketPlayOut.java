@@ -63,6 +63,9 @@ public abstract class PacketPlayOut
             if (version.equals("v1_13_R2"))
                 versionSupported = true;
 
+            if (version.equals("v1_14_R1"))
+                versionSupported = true;
+
             // The connection handles are loaded only for the versions listed above. On any other
             // version they stay null, so every send prints a stack trace and delivers nothing.
             if (versionSupported)

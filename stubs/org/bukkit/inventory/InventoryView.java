@@ -1,0 +1,7 @@
+package org.bukkit.inventory;
+
+/**
+ * Stand-in for the Bukkit API's InventoryView.
+ */
+public abstract class InventoryView {
+}

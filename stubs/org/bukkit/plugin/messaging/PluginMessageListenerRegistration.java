@@ -1,0 +1,7 @@
+package org.bukkit.plugin.messaging;
+
+/**
+ * Stand-in for the Bukkit API's PluginMessageListenerRegistration.
+ */
+public final class PluginMessageListenerRegistration {
+}

@@ -1,0 +1,7 @@
+package org.bukkit.scheduler;
+
+/**
+ * Stand-in for the Bukkit API's BukkitTask.
+ */
+public interface BukkitTask {
+}
