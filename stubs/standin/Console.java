@@ -116,8 +116,8 @@ public class Console {
 			if(method.getName().equals("equals")) return proxy == args[0];
 			if(method.getName().equals("hashCode")) return System.identityHashCode(proxy);
 			Object result = answer.apply(method.getName(), args);
-			Class<?> type2 = method.getReturnType();
-			return result != null || !type2.isPrimitive() || type2 == void.class ? result : Array.get(Array.newInstance(type2, 1), 0);
+			Class<?> returns = method.getReturnType();
+			return result != null || !returns.isPrimitive() || returns == void.class ? result : Array.get(Array.newInstance(returns, 1), 0);
 		});
 	}
 }
