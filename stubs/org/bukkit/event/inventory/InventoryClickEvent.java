@@ -5,7 +5,8 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Stand-in for the Bukkit API's InventoryClickEvent: a click on a slot of an open inventory.
+ * Stand-in for the Bukkit API's InventoryClickEvent: a click on a slot of the inventory a player
+ * has open (not of the player's own inventory below it).
  */
 public class InventoryClickEvent {
 
@@ -25,6 +26,10 @@ public class InventoryClickEvent {
 	}
 
 	public Inventory getInventory() {
+		return inventory;
+	}
+
+	public Inventory getClickedInventory() {
 		return inventory;
 	}
 

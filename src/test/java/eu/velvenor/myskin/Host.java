@@ -1,6 +1,7 @@
 package eu.velvenor.myskin;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,7 +40,10 @@ public class Host {
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile()).start();
 		process.getOutputStream().write((String.join("\n", lines) + "\n").getBytes());
 		process.getOutputStream().close();
-		assertTrue(process.waitFor(60, TimeUnit.SECONDS), "host ended");
+		if(!process.waitFor(60, TimeUnit.SECONDS)) {
+			process.destroyForcibly();
+			fail("the host did not end:\n" + Files.readString(dir.resolve("out.txt")));
+		}
 		return Files.readString(dir.resolve("out.txt"));
 	}
 

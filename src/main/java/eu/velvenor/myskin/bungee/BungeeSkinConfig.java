@@ -4,6 +4,7 @@ import eu.velvenor.myskin.shared.SkinConfig;
 import eu.velvenor.myskin.shared.util.Reflect;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -62,7 +63,9 @@ public class BungeeSkinConfig extends SkinConfig {
 	public void save() {
 		try {
 			if(!file.exists()) {
-				Files.copy(myskin.getResourceAsStream("config.yml"), file.toPath());
+				try(InputStream in = myskin.getResourceAsStream("config.yml")) {
+					Files.copy(in, file.toPath());
+				}
 				return;
 			}
 			Configuration configuration = yaml.load(file);

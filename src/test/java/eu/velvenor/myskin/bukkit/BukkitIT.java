@@ -4,14 +4,25 @@ import static eu.velvenor.myskin.Host.after;
 import static org.junit.jupiter.api.Assertions.*;
 
 import eu.velvenor.myskin.Host;
+import eu.velvenor.myskin.shared.util.MojangAPI;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class BukkitIT {
 
-	static final String KESTREL = "ewogICJ0aW1lc3RhbXAiIDogM", ALICE = "b=[Alice {textures=[" + KESTREL;
+	/**
+	 * The profile name in the textures of the first player-info "add" that the viewer got for the player.
+	 */
+	static String skinSeen(String text, String viewer, String player) {
+		Matcher m = Pattern.compile("\\[" + viewer + "] <- PacketPlayOutPlayerInfo a=ADD_PLAYER b=\\[" + player + " \\{textures=\\[(\\S+) signed").matcher(text);
+		assertTrue(m.find(), text);
+		return MojangAPI.advancedSubstr(new String(Base64.getDecoder().decode(m.group(1))).replaceAll("\\s", ""), "\"profileName\":\"", "\"");
+	}
 
 	static void has(String text, String... parts) {
 		for(String part : parts) assertTrue(text.contains(part), part + " in:\n" + text);
@@ -28,13 +39,14 @@ class BukkitIT {
 				"mojang stop", "Alice skin Marlowe", "Alice skin Quillon", "quit Alice", "join Alice", "Bob skin Alice Kestrel");
 		has(read(dir), "CHECK_UPDATES: true", "SKINCOMMAND_USAGE: '&eUsage: /skin [player] <skinname>'");
 		assertTrue(out.matches("(?s).*You are running (up to date|outdated) version.*"));
-		has(after(out, "join Kestrel myskin.skincommand"), "[Alice] <- PacketPlayOutPlayerInfo a=ADD_PLAYER b=[Kestrel {textures=[" + KESTREL);
+		assertEquals("Kestrel", skinSeen(after(out, "join Kestrel myskin.skincommand"), "Alice", "Kestrel"));
 		has(after(out, "Alice skin"), "[Alice] §aYou are using no skin.\n[Alice] §eUsage: /skin [player] <skinname>");
 		has(after(out, "console skin"), "[CONSOLE] §eUsage: /skin [player] <skinname>");
 		has(after(out, "console skin Kestrel"), "[CONSOLE] §cOnly players can use this command.");
 
 		String set = after(out, "Alice skin Kestrel");
-		has(set, "[Alice] §aThe skin was set.", "[Bob] <- PacketPlayOutPlayerInfo a=REMOVE_PLAYER " + ALICE, "[Bob] <- PacketPlayOutPlayerInfo a=ADD_PLAYER " + ALICE,
+		assertEquals("Kestrel", skinSeen(set, "Bob", "Alice"));
+		has(set, "[Alice] §aThe skin was set.", "[Bob] <- PacketPlayOutPlayerInfo a=REMOVE_PLAYER b=[Alice {textures=[",
 				"[Bob] <- PacketPlayOutEntityDestroy a=[1]", "[Bob] <- PacketPlayOutNamedEntitySpawn a=1 ", "[Bob] <- PacketPlayOutEntityEquipment a=1 b=HEAD c=PLAYER_HEAD",
 				"[Alice] <- PacketPlayOutRespawn a=overworld", "[Alice] <- PacketPlayOutPosition a=0.5 b=64.0", "[Alice] <- PacketPlayOutAbilities", "[Alice] <- inventory");
 		assertFalse(set.contains("[Alice] <- PacketPlayOutEntityDestroy") || set.contains("Equipment a=2"), set);
@@ -42,7 +54,8 @@ class BukkitIT {
 
 		has(after(out, "Bob skin Marlowe"), "[Bob] §cYou don't have permission to do this.");
 		has(after(out, "Alice skin Zed Marlowe"), "[Alice] §cThis player is not online.");
-		has(after(out, "Alice skin Bob Marlowe"), "[Alice] §aThe skin was set.", "[Alice] <- PacketPlayOutPlayerInfo a=ADD_PLAYER b=[Bob {textures=[");
+		has(after(out, "Alice skin Bob Marlowe"), "[Alice] §aThe skin was set.");
+		assertEquals("Marlowe", skinSeen(after(out, "Alice skin Bob Marlowe"), "Alice", "Bob"));
 		has(after(out, "Bob skin"), "[Bob] §aYou are using the skin of §eMarlowe§a.");
 		has(after(out, "console myskin"), "[CONSOLE] §aMySkin version §e1.0");
 		has(after(out, "console myskin reload"), "[CONSOLE] §aMySkin was reloaded.");
@@ -56,7 +69,7 @@ class BukkitIT {
 		has(after(out, "Alice skin Marlowe"), "[Alice] §aThe skin was set from the cache.");
 		has(after(out, "Alice skin Quillon"), "[Alice] §cThe skin could not be set: the Mojang servers are unavailable.");
 		// the stored choice at join, from the cache while Mojang is stopped
-		has(after(out, "join Alice"), "[Bob] <- PacketPlayOutPlayerInfo a=ADD_PLAYER b=[Alice {textures=[");
+		assertEquals("Marlowe", skinSeen(after(out, "join Alice"), "Bob", "Alice"));
 		has(after(out, "Bob skin Alice Kestrel"), "[Bob] §cYou don't have permission to do this.");
 	}
 
@@ -77,7 +90,7 @@ class BukkitIT {
 
 	@Test
 	void forcedDefaultsBlacklistAndSearchOff(@TempDir Path dir) throws Exception {
-		Host.write(dir, "config.yml", "SKINSEARCH_ENABLED: false\nBLACKLIST_ENABLED: true\nBLACKLIST: [Kestrel]\n"
+		Host.write(dir, "config.yml", "CHECK_UPDATES: false\nSKINSEARCH_ENABLED: false\nBLACKLIST_ENABLED: true\nBLACKLIST: [Kestrel]\n"
 				+ "DEFAULTSKINS_ENABLED: true\nDEFAULTSKINS_FORCE: true\nDEFAULTSKINS: [Quillon]\n");
 		String out = Host.run(dir, "BukkitHost", "join Kestrel myskin.skincommand", "join Carol myskin.skincommand myskin.blacklisted.Kestrel",
 				"Kestrel skin", "Kestrel skinsearch", "Kestrel skin kestrel", "Carol skin Kestrel");

@@ -100,8 +100,8 @@ public class SkinCommand implements CommandExecutor {
 
 	/**
 	 * As the bungee SkinCommand.handleSkinSet: Mojang first, then the cached property; the choice
-	 * is stored, and one's own name clears it unless default skins are forced. Runs off the main
-	 * thread.
+	 * is stored, and one's own name clears it unless default skins are forced. The lookups run off
+	 * the main thread.
 	 */
 	public static void handleSkinSet(MySkin myskin, CommandSender sender, Player p, String skinname) {
 		Bukkit.getScheduler().runTaskAsynchronously(myskin, () -> {
@@ -113,16 +113,14 @@ public class SkinCommand implements CommandExecutor {
 				}
 				try {
 					SkinProperty prop = MojangAPI.getSkinProperty(premiumuuid);
-					myskin.getHandler().setSkinProperty(p, prop);
-					myskin.getHandler().update(p);
+					apply(myskin, p, prop);
 					send(sender, localize.SKINCOMMAND_SUCCESSFUL_FRESH);
 					myskin.getCache().saveSkinProperty(premiumuuid, prop);
 					myskin.getCache().saveUUID(skinname, premiumuuid);
 				} catch(MojangAPIException e) {
 					SkinProperty prop2 = myskin.getCache().loadSkinProperty(premiumuuid);
 					if(prop2 != null) {
-						myskin.getHandler().setSkinProperty(p, prop2);
-						myskin.getHandler().update(p);
+						apply(myskin, p, prop2);
 						send(sender, localize.SKINCOMMAND_SUCCESSFUL_CACHE);
 					}
 				}
@@ -137,6 +135,16 @@ public class SkinCommand implements CommandExecutor {
 						: reason == MojangAPIException.Reason.SERVER_UNAVAILABLE ? localize.SERVER_UNAVAILABLE : localize.REASON_UNKNOWN;
 				send(sender, localize.SKINCOMMAND_FAILED.replace("%reason%", localizedreason));
 			}
+		});
+	}
+
+	/**
+	 * Sets the skin and refreshes the player on the main thread.
+	 */
+	public static void apply(MySkin myskin, Player p, SkinProperty property) {
+		Bukkit.getScheduler().runTask(myskin, () -> {
+			myskin.getHandler().setSkinProperty(p, property);
+			myskin.getHandler().update(p);
 		});
 	}
 }

@@ -66,7 +66,7 @@ public class SkinSearchCommand implements CommandExecutor, Listener {
 		if(!chests.contains(e.getInventory())) return;
 		e.setCancelled(true);
 		ItemStack head = e.getCurrentItem();
-		if(head != null && head.hasItemMeta()) {
+		if(e.getClickedInventory() == e.getInventory() && head != null && head.hasItemMeta()) {
 			((Player) e.getWhoClicked()).performCommand("skin " + head.getItemMeta().getDisplayName());
 		}
 	}

@@ -52,10 +52,7 @@ public class OnLogin implements Listener {
 				} catch(MojangAPIException ex) {
 					property = myskin.getCache().loadSkinProperty(skin);
 				}
-				if(property != null) {
-					myskin.getHandler().setSkinProperty(p, property);
-					myskin.getHandler().update(p);
-				}
+				if(property != null) SkinCommand.apply(myskin, p, property);
 			} catch(MojangAPIException ex) {
 				if(ex.getReason() == MojangAPIException.Reason.NOT_PREMIUM && config.DEFAULTSKINS_ENABLED && config.DEFAULTSKINS.size() > 0) {
 					String randomskin = config.DEFAULTSKINS.get(new Random().nextInt(config.DEFAULTSKINS.size()));

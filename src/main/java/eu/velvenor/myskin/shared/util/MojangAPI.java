@@ -65,6 +65,7 @@ public class MojangAPI {
 					throw new MojangAPIException(Reason.UNKNOWN);
 				}
 			}
+			con.disconnect();
 		} catch(IOException e) {
 			throw new MojangAPIException(Reason.SERVER_UNAVAILABLE);
 		}
