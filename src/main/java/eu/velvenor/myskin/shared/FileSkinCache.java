@@ -69,8 +69,9 @@ public class FileSkinCache implements SkinCache {
 	@Override
 	public List<String> searchSkinNames(String text) {
 		List<String> names = new ArrayList<String>();
+		String part = text.toLowerCase();
 		for(String name : load(uuids).stringPropertyNames()) {
-			if(name.contains(text.toLowerCase())) names.add(name);
+			if(name.contains(part)) names.add(name);
 		}
 		names.sort(null);
 		return names;
