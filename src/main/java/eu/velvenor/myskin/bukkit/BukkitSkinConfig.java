@@ -43,7 +43,7 @@ public class BukkitSkinConfig extends SkinConfig {
 					if(value == null) {
 						configuration.set(f.getName(), f.get(this));
 					} else {
-						f.set(this, value);
+						f.set(this, f.getType() == String.class ? value.toString() : value);
 					}
 				}
 			}
@@ -76,7 +76,7 @@ public class BukkitSkinConfig extends SkinConfig {
 
 		try {
 			for(Field f : SkinConfig.class.getDeclaredFields()) {
-				if(f.getType() == String.class || f.getType() == Boolean.class) {
+				if(f.getType() == String.class || f.getType() == boolean.class || f.getType() == int.class) {
 
 					Reflect.setFieldAccessible(f);
 					configuration.set(f.getName(), f.get(this));

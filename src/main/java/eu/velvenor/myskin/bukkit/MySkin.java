@@ -71,25 +71,25 @@ public class MySkin extends JavaPlugin implements PluginMessageListener {
 		metrics.addCustomChart(new Metrics.SimplePie("skinsearch_enabled", new Callable<String>() {
             @Override
             public String call() {
-                return skinConfig.SKINSEARCH_ENABLED ? "Yes" : "No";
+                return skinConfig != null && skinConfig.SKINSEARCH_ENABLED ? "Yes" : "No";
             }
         }));
 		metrics.addCustomChart(new Metrics.SimplePie("blacklist_enabled", new Callable<String>() {
             @Override
             public String call() {
-                return skinConfig.BLACKLIST_ENABLED ? "Yes" : "No";
+                return skinConfig != null && skinConfig.BLACKLIST_ENABLED ? "Yes" : "No";
             }
         }));
 		metrics.addCustomChart(new Metrics.SimplePie("mysql_enabled", new Callable<String>() {
             @Override
             public String call() {
-                return skinConfig.MYSQL_ENABLED ? "Yes" : "No";
+                return skinConfig != null && skinConfig.MYSQL_ENABLED ? "Yes" : "No";
             }
         }));
 		metrics.addCustomChart(new Metrics.SimplePie("defaultskins_enabled", new Callable<String>() {
             @Override
             public String call() {
-                return skinConfig.DEFAULTSKINS_ENABLED ? "Yes" : "No";
+                return skinConfig != null && skinConfig.DEFAULTSKINS_ENABLED ? "Yes" : "No";
             }
         }));
 		metrics.addCustomChart(new Metrics.SimplePie("bungeecord_mode", new Callable<String>() {
@@ -201,7 +201,9 @@ public class MySkin extends JavaPlugin implements PluginMessageListener {
 			HttpsURLConnection con = (HttpsURLConnection)new URL("https://api.spigotmc.org/legacy/update.php?resource=52303").openConnection();
 			con.setRequestMethod("GET");
 			con.setDoOutput(true);
-			return new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			try(BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+				return reader.readLine();
+			}
 		} catch(Exception ex) {
 			// On any network or read failure the installed version is returned, so the check then
 			// reports up to date.

@@ -43,7 +43,7 @@ public class BungeeSkinConfig extends SkinConfig {
 					if(value == null) {
 						configuration.set(f.getName(), f.get(this));
 					} else {
-						f.set(this, value);
+						f.set(this, f.getType() == String.class ? value.toString() : value);
 					}
 				}
 			}

@@ -61,9 +61,12 @@ public class SkinCommand implements CommandExecutor {
 			}
 			Player target = null;
 			for(Player pl : Bukkit.getOnlinePlayers()) {
-				if(pl.getName().toLowerCase().contains(args[0].toLowerCase())) {
+				if(pl.getName().equalsIgnoreCase(args[0])) {
 					target = pl;
 					break;
+				}
+				if(target == null && pl.getName().toLowerCase().contains(args[0].toLowerCase())) {
+					target = pl;
 				}
 			}
 			if(target == null) {

@@ -107,11 +107,14 @@ public class SkinCommand extends Command {
 			ProxiedPlayer p2 = null;
 			
 			for(ProxiedPlayer pl:myskin.getProxy().getPlayers()){
-				// Substring match ignoring case: the first online player whose name contains
-				// args[0] wins, so a short pattern can pick an unintended player.
-				if(pl.getName().toLowerCase().contains(args[0].toLowerCase())){
+				// Substring match ignoring case: an exact name wins, else the first online player
+				// whose name contains args[0].
+				if(pl.getName().equalsIgnoreCase(args[0])){
 					p2 = pl;
 					break;
+				}
+				if(p2==null&&pl.getName().toLowerCase().contains(args[0].toLowerCase())){
+					p2 = pl;
 				}
 			}
 			
