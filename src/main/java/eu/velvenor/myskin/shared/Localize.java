@@ -13,15 +13,15 @@ public class Localize {
     public static String SETSKIN_USAGE="Usage: /setskin [name]";
 
     public Localize(File dataFolder) {
-        File jnsFile = new File(dataFolder.getAbsolutePath()
+        File localizeFile = new File(dataFolder.getAbsolutePath()
                 + File.separatorChar + "localize.yml");
         try {
-            if (!jnsFile.exists()) {
-                if (!jnsFile.createNewFile()) {
+            if (!localizeFile.exists()) {
+                if (!localizeFile.createNewFile()) {
                     Bukkit.getLogger().severe("[MySkin] Could not create new localize file!");
                 }
             }
-            FileConfiguration conf = YamlConfiguration.loadConfiguration(jnsFile);
+            FileConfiguration conf = YamlConfiguration.loadConfiguration(localizeFile);
             // Only public String fields are synced, and since they are static, a loaded value
             // replaces the default for the whole class.
             for (Field f : getClass().getFields()) {
@@ -37,7 +37,7 @@ public class Localize {
                     }
                 }
             }
-            conf.save(jnsFile);
+            conf.save(localizeFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,6 @@ import eu.velvenor.myskin.bukkit.skinhandler.reflpacket.PacketPlayOutUpdateHealt
 import eu.velvenor.myskin.shared.SkinHandler;
 import eu.velvenor.myskin.shared.SkinProperty;
 
-import java.util.Collection;
 import java.util.Iterator;
 
 import org.bukkit.Bukkit;
@@ -99,40 +98,40 @@ public class SkinHandler_Refl implements SkinHandler
     	
     	// Sending happens as a task on the server's main thread.
     	Bukkit.getScheduler().runTask(this.myskin, () -> {
-            for (Player p11 : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers())
+            for (Player viewer : Bukkit.getOnlinePlayers())
             {
-                if (p11.canSee(p))
+                if (viewer.canSee(p))
                 {
                     // The tab-list entry is removed and then added again, so each viewer's client
                     // rebuilds the entry from the updated profile.
-                    removePlayer.send(p11);
-                    addPlayer.send(p11);
+                    removePlayer.send(viewer);
+                    addPlayer.send(viewer);
                     
                     // The player's own client is never sent destroy and spawn for its own entity.
                     // Instead, the respawn, position, held-slot, metadata, abilities and health
                     // packets after the loop reload that player's own view.
-                    if (p11.getEntityId() != p.getEntityId())
+                    if (viewer.getEntityId() != p.getEntityId())
                     {
-                    	destroyEntity.send(p11);
-                        spawnEntity.send(p11); // named entity spawn
-                        headrotation.send(p11); // Entity Head Rotation
+                    	destroyEntity.send(viewer);
+                        spawnEntity.send(viewer); // named entity spawn
+                        headrotation.send(viewer); // Entity Head Rotation
                     }
                     // Entity Equipment
                     if (NMSClass.versionNumber >= 9)
                     {
                         // The separate off-hand slot exists from version 9 on. Older versions only
                         // know the single held item.
-                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.MAINHAND, p.getInventory().getItemInMainHand()).send(p11);
-                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.OFFHAND, p.getInventory().getItemInOffHand()).send(p11);
+                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.MAINHAND, p.getInventory().getItemInMainHand()).send(viewer);
+                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.OFFHAND, p.getInventory().getItemInOffHand()).send(viewer);
                     }
                     else
                     {
-                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.MAINHAND, p.getInventory().getItemInHand()).send(p11);
+                        new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.MAINHAND, p.getInventory().getItemInHand()).send(viewer);
                     }
-                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.FEET, p.getInventory().getBoots()).send(p11);
-                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.LEGS, p.getInventory().getLeggings()).send(p11);
-                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.CHEST, p.getInventory().getChestplate()).send(p11);
-                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.HEAD, p.getInventory().getHelmet()).send(p11);
+                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.FEET, p.getInventory().getBoots()).send(viewer);
+                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.LEGS, p.getInventory().getLeggings()).send(viewer);
+                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.CHEST, p.getInventory().getChestplate()).send(viewer);
+                    new PacketPlayOutEntityEquipment(p.getEntityId(), EnumItemSlot.HEAD, p.getInventory().getHelmet()).send(viewer);
                 }
             }
             // Respawn Packet

@@ -71,7 +71,7 @@ public class OnLogin implements Listener {
 				}catch(MojangAPIException ex){
 					// Other failure reasons leave the connection's skin unchanged.
 					if(ex.getReason()==MojangAPIException.Reason.NOT_PREMIUM){
-						SetRandomSkin(e.getConnection());
+						setRandomSkin(e.getConnection());
 						System.out.print("SETTING RANDOM SKIN");
 					}
 				}finally{
@@ -85,7 +85,7 @@ public class OnLogin implements Listener {
 	 * player is an InitialHandler or ProxiedPlayer; does nothing unless default skins are enabled
 	 * and the list is not empty.
 	 */
-	public void SetRandomSkin(Object player){
+	public void setRandomSkin(Object player){
 		if(myskin.getConfig().DEFAULTSKINS_ENABLED && myskin.getConfig().DEFAULTSKINS.size() > 0){
 			String randomskin = myskin.getConfig().DEFAULTSKINS.get(new Random().nextInt(myskin.getConfig().DEFAULTSKINS.size()));
 			

@@ -46,7 +46,7 @@ public class PacketPlayOutNamedEntitySpawn extends PacketPlayOut {
         try {
             PacketPlayOutNamedEntitySpawn = NMSClass.get("PacketPlayOutNamedEntitySpawn");
 
-            newPacketPlayOutNamedEntitySpawn = PacketPlayOutNamedEntitySpawn.getConstructor(new Class<?>[0]);
+            newPacketPlayOutNamedEntitySpawn = PacketPlayOutNamedEntitySpawn.getConstructor();
 
             PacketPlayOutNamedEntitySpawn_ENTITYID = PacketPlayOutNamedEntitySpawn.getDeclaredField("a");
             PacketPlayOutNamedEntitySpawn_ENTITYID.setAccessible(true);
@@ -219,7 +219,7 @@ public class PacketPlayOutNamedEntitySpawn extends PacketPlayOut {
     @Override
     public Object toNMS() {
         try {
-            Object packet = newPacketPlayOutNamedEntitySpawn.newInstance(new Object[0]);
+            Object packet = newPacketPlayOutNamedEntitySpawn.newInstance();
 
             PacketPlayOutNamedEntitySpawn_ENTITYID.set(packet, entityId);
             PacketPlayOutNamedEntitySpawn_UUID.set(packet, uuid);
@@ -228,16 +228,16 @@ public class PacketPlayOutNamedEntitySpawn extends PacketPlayOut {
             // and 180 gives 128, which wraps to -128. Zero angles are not written, so the new
             // packet keeps its own value.
             if (yaw!=0f)
-                PacketPlayOutNamedEntitySpawn_YAW.set(packet, (byte)(int) ((yaw * 256.0f) / 360.0f));
+                PacketPlayOutNamedEntitySpawn_YAW.set(packet, (byte) ((yaw * 256.0f) / 360.0f));
             if (pitch!=0f)
-                PacketPlayOutNamedEntitySpawn_PITCH.set(packet, (byte)(int) ((pitch * 256.0f) / 360.0f));
+                PacketPlayOutNamedEntitySpawn_PITCH.set(packet, (byte) ((pitch * 256.0f) / 360.0f));
 
             PacketPlayOutNamedEntitySpawn_DATAWATCHER.set(packet, dataWatcher.toNMS());
             // A null item list is sent as an empty list, never as null.
             List<Object> list = Lists.newArrayList();
             if (dataWatcherItems!=null) {
-                for (Item o2 : dataWatcherItems) {
-                    list.add(o2.toNMS());
+                for (Item item : dataWatcherItems) {
+                    list.add(item.toNMS());
                 }
             }
             PacketPlayOutNamedEntitySpawn_DATAWATCHERITEMS.set(packet, list);
@@ -282,8 +282,8 @@ public class PacketPlayOutNamedEntitySpawn extends PacketPlayOut {
             List<Item> list = Lists.newArrayList();
             List<Object> items = (List<Object>) PacketPlayOutNamedEntitySpawn_DATAWATCHERITEMS.get(nmsPacket);
             if (items!=null) {
-                for (Object o2 : items) {
-                    list.add(Item.fromNMS(o2));
+                for (Object item : items) {
+                    list.add(Item.fromNMS(item));
                 }
             }
             packet.setDataWatcherItems(list);
@@ -318,9 +318,9 @@ public class PacketPlayOutNamedEntitySpawn extends PacketPlayOut {
      * A cast truncates toward zero, so below zero the result is one step too high. For -0.32 the
      * cast gives 0, which exceeds the input, so -1 is returned. For 2.7 the result is 2.
      */
-    private int floor(double paramDouble) {
-        int i = (int)paramDouble;
-        return (paramDouble < i) ? (i - 1) : i;
+    private int floor(double value) {
+        int i = (int)value;
+        return (value < i) ? (i - 1) : i;
     }
 
 }
