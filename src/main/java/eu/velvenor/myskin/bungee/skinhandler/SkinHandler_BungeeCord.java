@@ -112,7 +112,7 @@ public class SkinHandler_BungeeCord implements SkinHandler {
 	        
 	        ProxiedPlayer pl = BungeeCord.getInstance().getPlayer(handler.getUniqueId());
 	        
-	        if ((pl != null) && (pl.getServer() != null) && (pl.getServer() != null)) {
+	        if ((pl != null) && (pl.getServer() != null)) {
 	          // Sent only when the player is already connected to a backend server; during login
 	          // nothing is sent.
 	          pl.getServer().getInfo().sendData("msk:1", b.toByteArray());

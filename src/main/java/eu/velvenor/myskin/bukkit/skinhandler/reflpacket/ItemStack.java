@@ -78,7 +78,7 @@ public class ItemStack
         try
         {
             Object item = ItemStack_getItem.invoke(nmsStack);
-            return (int) Item_getId.invoke(null, new Object[]{ item });
+            return (int) Item_getId.invoke(null, item);
         }
         catch (Exception e)
         {

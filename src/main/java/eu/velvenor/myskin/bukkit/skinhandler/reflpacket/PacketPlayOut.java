@@ -33,7 +33,7 @@ public abstract class PacketPlayOut
         {
             // The server class package is org.bukkit.craftbukkit.<version>, so part 3 is a string
             // like "v1_12_R1", and versionNumber takes its middle number, 12.
-            version = ((Object) Bukkit.getServer()).getClass().getPackage().getName().split("\\.")[3];
+            version = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
             versionNumber = Integer.parseInt(version.split("_")[1]);
 
             if (version.equals("v1_8_R1"))

@@ -92,7 +92,7 @@ public class PacketPlayOutEntityHeadRotation extends PacketPlayOut
 			int entityId = (int) PacketPlayOutEntityHeadRotation_ENTITYID.get(nmsPacket);
 			// Reverse of toNMS, so precision is lost. Byte 64 gives 90 degrees, and -128 gives
 			// -180 degrees rather than 180.
-			float yaw = (float) (((byte) PacketPlayOutEntityHeadRotation_YAW.get(nmsPacket)) / 256.0F) * 360.0F;
+			float yaw = (((byte) PacketPlayOutEntityHeadRotation_YAW.get(nmsPacket)) / 256.0F) * 360.0F;
 			
 			return new PacketPlayOutEntityHeadRotation(entityId, yaw);
 		}
