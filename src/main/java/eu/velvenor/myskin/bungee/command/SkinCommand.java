@@ -163,7 +163,7 @@ public class SkinCommand extends Command {
 		            	playername = pl.getName();
 		            	playeruuid = pl.getUniqueId();
 		            }else{
-		            	InitialHandler h = ((InitialHandler)p);
+		            	InitialHandler h = (InitialHandler)p;
 		            	playername = h.getName();
 		            	playeruuid = h.getUniqueId();
 		            }
@@ -215,18 +215,17 @@ public class SkinCommand extends Command {
 				}catch(MojangAPIException ex){
 					String localizedreason = "";
 					
-					// Maps the failure reason by its declaration order
-					switch(ex.getReason().ordinal()){
-					case 0:
+					switch(ex.getReason()){
+					case UNKNOWN:
 						localizedreason = myskin.getLocalize().REASON_UNKNOWN;
 						break;
-					case 1:
+					case NOT_PREMIUM:
 						localizedreason = myskin.getLocalize().REASON_NOT_PREMIUM;
 						break;
-					case 2:
+					case RATE_LIMITED:
 						localizedreason = myskin.getLocalize().REASON_UNKNOWN;
 						break;
-					case 3:
+					case SERVER_UNAVAILABLE:
 						localizedreason = myskin.getLocalize().SERVER_UNAVAILABLE;
 						break;
 					default:

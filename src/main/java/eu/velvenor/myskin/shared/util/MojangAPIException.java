@@ -2,9 +2,6 @@ package eu.velvenor.myskin.shared.util;
 
 public class MojangAPIException extends Exception {
 
-	/**
-	 * Callers map these by their order; keep it.
-	 */
 	public enum Reason {
 		UNKNOWN, NOT_PREMIUM, RATE_LIMITED, SERVER_UNAVAILABLE
 	}
