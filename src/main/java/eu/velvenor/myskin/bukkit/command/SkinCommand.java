@@ -121,9 +121,9 @@ public class SkinCommand implements CommandExecutor {
 					myskin.getCache().saveSkinProperty(premiumuuid, prop);
 					myskin.getCache().saveUUID(skinname, premiumuuid);
 				} catch(MojangAPIException e) {
-					SkinProperty prop2 = myskin.getCache().loadSkinProperty(premiumuuid);
-					if(prop2 != null) {
-						apply(myskin, p, prop2);
+					SkinProperty cachedProp = myskin.getCache().loadSkinProperty(premiumuuid);
+					if(cachedProp != null) {
+						apply(myskin, p, cachedProp);
 						send(sender, localize.SKINCOMMAND_SUCCESSFUL_CACHE);
 					}
 				}

@@ -104,21 +104,21 @@ public class SkinCommand extends Command {
 				return;
 			}
 			
-			ProxiedPlayer p2 = null;
+			ProxiedPlayer target = null;
 			
 			for(ProxiedPlayer pl:myskin.getProxy().getPlayers()){
 				// Substring match ignoring case: an exact name wins, else the first online player
 				// whose name contains args[0].
 				if(pl.getName().equalsIgnoreCase(args[0])){
-					p2 = pl;
+					target = pl;
 					break;
 				}
-				if(p2==null&&pl.getName().toLowerCase().contains(args[0].toLowerCase())){
-					p2 = pl;
+				if(target==null&&pl.getName().toLowerCase().contains(args[0].toLowerCase())){
+					target = pl;
 				}
 			}
 			
-			if(p2==null){
+			if(target==null){
 				if(!myskin.getLocalize().PLAYAER_DOES_NOT_EXIST.isEmpty()){
 					sender.sendMessage(new TextComponent(myskin.getLocalize().PLAYAER_DOES_NOT_EXIST));
 				}
@@ -138,7 +138,7 @@ public class SkinCommand extends Command {
                 }
 	        }
 			
-			handleSkinSet(myskin, sender, p2, skinname2);
+			handleSkinSet(myskin, sender, target, skinname2);
 			break;
         }
     }
@@ -191,10 +191,10 @@ public class SkinCommand extends Command {
 					}catch(MojangAPIException e){
 						// Fallback when Mojang fails: the cached property for this UUID is used;
 						// with nothing cached the player keeps the current skin.
-						SkinProperty prop2 = myskin.getCache().loadSkinProperty(premiumuuid);
+						SkinProperty cachedProp = myskin.getCache().loadSkinProperty(premiumuuid);
 						
-						if(prop2!=null){	
-							myskin.getHandler().setSkinProperty(p, prop2);
+						if(cachedProp!=null){	
+							myskin.getHandler().setSkinProperty(p, cachedProp);
 							myskin.getHandler().update(p);
 							
 							if(sender!=null&&!myskin.getLocalize().SKINCOMMAND_SUCCESSFUL_CACHE.isEmpty()){

@@ -62,10 +62,10 @@ public class OnLogin implements Listener {
 						
 						myskin.getCache().saveSkinProperty(skin, property);
 					}catch(MojangAPIException ex){
-						SkinProperty property2 = myskin.getCache().loadSkinProperty(skin);
+						SkinProperty cachedProperty = myskin.getCache().loadSkinProperty(skin);
 						
-						if(property2!=null){
-							myskin.getHandler().setSkinProperty(e.getConnection(), property2);
+						if(cachedProperty!=null){
+							myskin.getHandler().setSkinProperty(e.getConnection(), cachedProperty);
 						}
 					}
 				}catch(MojangAPIException ex){
